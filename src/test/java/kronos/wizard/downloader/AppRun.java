@@ -1,0 +1,50 @@
+package kronos.wizard.downloader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Launches main as Android does in a new process: storage mounted, install requests allowed. */
+final class AppRun {
+	static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+	static ActivityController<main> start(boolean is64, boolean storageGranted) {
+		ReflectionHelpers.setStaticField(main.class, "processGlobalsRun", false);
+		main.processBA = null;
+		main.isFirst = true;
+		ShadowBuild.setSupported64BitAbis(is64 ? new String[] {"arm64-v8a"} : new String[0]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+		if (storageGranted)
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+		idle();
+		return c;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Idles the main looper until done holds, for a few seconds at most. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
+	static String text(anywheresoftware.b4a.objects.TextViewWrapper<?> view) {
+		return view.getObject().getText().toString();
+	}
+}
