@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 final class AppRun {
 	static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-	static ActivityController<main> start(boolean is64, boolean storageGranted) {
+	static ActivityController<main> start(boolean is64, boolean storageGranted) throws ClassNotFoundException {
+		// FileProvider keeps each authority's roots for the process; each test has new folders
+		((Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName("androidx.core.content.FileProvider"), "sCache")).clear();
 		ReflectionHelpers.setStaticField(main.class, "processGlobalsRun", false);
 		main.processBA = null;
 		main.isFirst = true;
@@ -46,5 +56,36 @@ final class AppRun {
 
 	static String text(anywheresoftware.b4a.objects.TextViewWrapper<?> view) {
 		return view.getObject().getText().toString();
+	}
+
+	/** Serves the given files from 127.0.0.1 (404 for others), recording each path asked; /held answers once hold opens. */
+	static final class Web {
+		final List<String> asked = new CopyOnWriteArrayList<>();
+		final CountDownLatch hold = new CountDownLatch(1);
+		final HttpServer server;
+
+		Web(Map<String, byte[]> files) throws IOException {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server.createContext("/", ex -> {
+				String path = ex.getRequestURI().getPath();
+				asked.add(path);
+				try {
+					if (path.equals("/held"))
+						hold.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				byte[] body = files.get(path);
+				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+				if (body != null)
+					ex.getResponseBody().write(body);
+				ex.close();
+			});
+			server.start();
+		}
+
+		String url(String path) {
+			return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+		}
 	}
 }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void startOn64BitDeviceFillsTheScreen() {
+	public void startOn64BitDeviceFillsTheScreen() throws Exception {
 		main m = AppRun.start(true, true).get();
 		assertEquals("kronos.wizard.downloader", m.getPackageName());
 		Spinner s = m._spinner1.getObject();
@@ -31,7 +31,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void startOn32BitDevice() {
+	public void startOn32BitDevice() throws Exception {
 		main m = AppRun.start(false, true).get();
 		assertEquals("32Bit OS - Detected", m._spinner1.getObject().getItemAtPosition(0));
 		assertEquals("64Bit OS", m._spinner1.getObject().getItemAtPosition(1));
@@ -42,7 +42,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void refusedStoragePermissionEndsTheApp() {
+	public void refusedStoragePermissionEndsTheApp() throws Exception {
 		main m = AppRun.start(true, false).get();
 		m.onRequestPermissionsResult(1, AppRun.STORAGE, new int[] {-1, -1});
 		AppRun.idle();
@@ -52,7 +52,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void userChoosing32BitChangesButtonLinkAndLog() {
+	public void userChoosing32BitChangesButtonLinkAndLog() throws Exception {
 		main m = AppRun.start(true, true).get();
 		assertTrue(text(m._edittext1).endsWith("64 Bit O/S detected!\n"));
 		m._spinner1.getObject().setSelection(0);
@@ -63,7 +63,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void pauseReleasesTheScreenOnLock() {
+	public void pauseReleasesTheScreenOnLock() throws Exception {
 		ActivityController<main> c = AppRun.start(true, true);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(main.isAnyActivityVisible());
