@@ -46,12 +46,13 @@ final class AppRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Idles the main looper until done holds, for a few seconds at most. */
+	/** Idles the main looper until done holds; fails when it does not within a few seconds. */
 	static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
+		org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
 	}
 
 	static String text(anywheresoftware.b4a.objects.TextViewWrapper<?> view) {
