@@ -66,7 +66,7 @@ public class BA {
 		return sharedProcessBA.subs.containsKey(sub.toLowerCase(cul));
 	}
 
-	/** Calls the static sub of that name (lower-cased, after "_") with the given arguments. */
+	/** Invokes a static sub; what the sub throws goes on unchecked. */
 	public static Object callSub(Method m, Object[] params) {
 		try {
 			return m.invoke(null, params == null ? new Object[0] : params);

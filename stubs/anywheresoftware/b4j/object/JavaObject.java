@@ -28,7 +28,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public Object RunMethod(String name, Object[] args) throws Exception {
-		Class<?> c = getObject() instanceof Class ? (Class<?>) getObject() : getObject().getClass();
+		Class<?> c = type();
 		for (Method m : c.getMethods())
 			if (m.getName().equals(name) && fits(m, args)) {
 				m.setAccessible(true);
@@ -44,8 +44,12 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public Object GetField(String name) throws Exception {
-		Class<?> c = getObject() instanceof Class ? (Class<?>) getObject() : getObject().getClass();
-		return c.getField(name).get(getObject());
+		return type().getField(name).get(getObject());
+	}
+
+	/** The class itself after InitializeStatic, else the object's class. */
+	private Class<?> type() {
+		return getObject() instanceof Class ? (Class<?>) getObject() : getObject().getClass();
 	}
 
 	private static Class<?> classFor(String name) throws ClassNotFoundException {

@@ -13,11 +13,10 @@ public void run() {
 try {
 _job._connection = (java.net.HttpURLConnection) new java.net.URL(_job._url).openConnection();
 if (_job._cancelled) throw new java.io.IOException("Cancelled");
-java.io.InputStream _in = _job._connection.getInputStream();
-_job._total = _job._connection.getContentLengthLong();
 java.io.File _f = java.io.File.createTempFile("httpjob",null);
 _job._tempfile = _f.getPath();
-try (java.io.OutputStream _out = new java.io.FileOutputStream(_f)) {
+try (java.io.InputStream _in = _job._connection.getInputStream(); java.io.OutputStream _out = new java.io.FileOutputStream(_f)) {
+_job._total = _job._connection.getContentLengthLong();
 byte[] _buffer = new byte[8192];
 long _current = 0;
 for (int _n; (_n = _in.read(_buffer)) > 0;) {
@@ -26,7 +25,6 @@ _current += _n;
 Common.CallSubDelayed3(main.processBA,_job._target,"JobProgress",(Object)(_job),(Object)(_current));
 }
 }
-_in.close();
 if (_job._cancelled) throw new java.io.IOException("Cancelled");
 _job._success = true;
 } catch (Exception e) {
