@@ -54,19 +54,17 @@ public class InstallTest {
 		}
 	}
 
-	main startServing(ActivityController<main>[] controller) throws Exception {
+	ActivityController<main> startServing() throws Exception {
 		web = new AppRun.Web(Map.of("/kodi64.apk", APK, "/build64.zip", APK));
 		ActivityController<main> c = AppRun.start(true, true);
-		if (controller != null)
-			controller[0] = c;
 		main._linktokodi64bit = main._link1 = web.url("/kodi64.apk");
 		main._linkto64bitbuild = web.url("/build64.zip");
-		return c.get();
+		return c;
 	}
 
 	@Test
 	public void buttonDownloadsThePlayerAndStartsItsInstaller() throws Exception {
-		main m = startServing(null);
+		main m = startServing().get();
 		m._btndownload.getObject().performClick();
 		until(() -> app().peekNextStartedActivity() != null);
 		assertTrue(text(m._label1), text(m._label1).matches("Downloading Kodi 64 Bit\\.\\.\\. \\d+KB / 40KB"));
@@ -77,9 +75,8 @@ public class InstallTest {
 
 	@Test
 	public void installationChecksStopOrAskFirst() throws Exception {
-		@SuppressWarnings("unchecked")
-		ActivityController<main>[] c = new ActivityController[1];
-		main m = startServing(c);
+		ActivityController<main> c = startServing();
+		main m = c.get();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		m._btndownload.getObject().performClick();
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -100,17 +97,17 @@ public class InstallTest {
 		assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
 		assertEquals("package:kronos.wizard.downloader", settings.getDataString());
 		shadowOf(m.getPackageManager()).setCanRequestPackageInstalls(true);
-		c[0].pause().resume();
+		c.pause().resume();
 		AppRun.idle();
 		assertInstallerFor(APK);
 	}
 
 	@Test
 	public void backFromTheInstallerStartsTheBuildOnlyWhenThePlayerIsThere() throws Exception {
-		ActivityController<main>[] c = new ActivityController[1];
-		main m = startServing(c);
+		ActivityController<main> c = startServing();
+		main m = c.get();
 		main._installingflag = true;
-		c[0].pause().resume();
+		c.pause().resume();
 		AppRun.idle();
 		assertTrue(text(m._edittext1).endsWith("ERROR! Kodi Not installed\n"));
 		assertFalse(web.asked.contains("/build64.zip"));
@@ -118,7 +115,7 @@ public class InstallTest {
 		PackageInfo kodi = new PackageInfo();
 		kodi.packageName = "org.xbmc.kodi";
 		shadowOf(m.getPackageManager()).installPackage(kodi);
-		c[0].pause().resume();
+		c.pause().resume();
 		until(() -> text(m._label1).equals("Extracting Build"));
 		assertTrue(web.asked.contains("/build64.zip"));
 		assertTrue(main._kodiinstalledflag);
@@ -126,7 +123,7 @@ public class InstallTest {
 
 	@Test
 	public void cancelledOrFailedDownloadInstallsNothing() throws Exception {
-		main m = startServing(null);
+		main m = startServing().get();
 		main._link1 = web.url("/held");
 		m._btndownload.getObject().performClick();
 		until(() -> web.asked.contains("/held"));
@@ -147,7 +144,7 @@ public class InstallTest {
 
 	@Test
 	public void secondAppIsCopiedAndOffered() throws Exception {
-		main m = startServing(null);
+		main m = startServing().get();
 		main._sendinstallintent();
 		try (java.io.InputStream asset = m.getAssets().open("2nd_app.apk")) {
 			assertInstallerFor(asset.readAllBytes());
