@@ -24,7 +24,6 @@ public class BA {
 	public final BALayout vg;
 	public final String packageName, className;
 	public final SharedProcessBA sharedProcessBA;
-	public Exception lastException;
 
 	public static class SharedProcessBA {
 		public WeakReference<BA> activityBA;
@@ -154,7 +153,6 @@ public class BA {
 	}
 
 	public void setLastException(Exception e) {
-		lastException = e;
 		LogInfo(String.valueOf(e));
 	}
 

@@ -10,10 +10,8 @@ public class Msgbox {
 
 	public static void dismiss(boolean pausing) {
 		Dialog d = visible == null ? null : visible.get();
-		if (d != null && d.isShowing()) {
-			isDismissing = pausing;
+		if (d != null && d.isShowing())
 			d.dismiss();
-		}
 		visible = null;
 	}
 }

@@ -19,7 +19,7 @@ return "";
 public static String  _startdownload(_downloaddata _dd) throws Exception{
 httpjob _j = null;
 _j = new httpjob();
-_j._initialize(_dd.url,getObject());
+_j._initialize(getObject());
 _j._tag = (Object)(_dd);
 _jobs.put(_dd.url,_j);
 _j._download(_dd.url);

@@ -3,9 +3,7 @@ package kronos.wizard.downloader;
 import anywheresoftware.b4a.objects.streams.File;
 
 public class httpjob {
-public String _jobname = "";
 public boolean _success = false;
-public String _errormessage = "";
 public Object _target = null;
 public Object _tag = null;
 public String _url = "";
@@ -13,8 +11,7 @@ public String _tempfile = "";
 public long _total = 0;
 public volatile boolean _cancelled = false;
 public volatile java.net.HttpURLConnection _connection = null;
-public String  _initialize(String _name,Object _targetmodule) throws Exception{
-_jobname = _name;
+public String  _initialize(Object _targetmodule) throws Exception{
 _target = _targetmodule;
 return "";
 }

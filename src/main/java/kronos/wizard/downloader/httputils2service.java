@@ -29,7 +29,7 @@ if (_job._cancelled) throw new java.io.IOException("Cancelled");
 _job._success = true;
 } catch (Exception e) {
 _job._success = false;
-_job._errormessage = String.valueOf(e);
+Common.LogImpl("0","Download failed: "+_job._url+": "+e,0);
 }
 Common.CallSubDelayed2(main.processBA,_job._target,"JobDone",(Object)(_job));
 }
