@@ -873,7 +873,7 @@ _jo2 = new JavaObject();
 _jo2.setObject((java.lang.Object)(_jo1.RunMethod("getContentResolver",(Object[])(Common.Null))));
 _settings = new JavaObject();
 _settings.InitializeStatic("android.provider.Settings.Global");
-return _settings.RunMethod("getString",new Object[]{_jo2.getObject(),"install_non_market_apps"}).equals("1");
+return "1".equals(_settings.RunMethod("getString",new Object[]{_jo2.getObject(),"install_non_market_apps"}));
 }
 return Phone.GetSettings("install_non_market_apps").equals("1");
 }
@@ -903,6 +903,7 @@ case 0:
 this.state = 1;
 _logmessage("Build downloaded... Extracting...");
 Common.LogImpl("04849666","Job completed: "+BA.ObjectToString(_job._success /*boolean*/ ),0);
+if (!_job._success) { this.state = 4; if (true) break; }
 Common.WaitFor("complete", processBA, this, _checkinstallationrequirements());
 this.state = 5;
 return;
@@ -972,7 +973,7 @@ _logmessage("Downloaded... Installing...");
 if (true) break;
 
 case 1:
-this.state = 14;
+this.state = 13;
 if (_job._success /*boolean*/ ) { 
 this.state = 3;
 }if (true) break;
@@ -1071,7 +1072,7 @@ return "";
 }
 public static String  _displayprogression() throws Exception{
 if (_progresscount>99 && !_speedup) { 
-mostCurrent._progressbar1.setProgress((int) (-1));
+mostCurrent._progressbar1.setIndeterminate(true);
 _logmessage("Finishing...");
 mostCurrent._label1.setText(BA.ObjectToCharSequence("Finishing..."));
 _speedup = true;
@@ -1225,7 +1226,7 @@ return "";
 }
 public static String  _logmessage(String _msg) throws Exception{
 Common.LogImpl("04128769",_msg,0);
-mostCurrent._edittext1.setText(BA.ObjectToCharSequence(DateTime.Time(DateTime.getNow())+": "+_msg+"\n"));
+mostCurrent._edittext1.setText(BA.ObjectToCharSequence(mostCurrent._edittext1.getText()+DateTime.Time(DateTime.getNow())+": "+_msg+"\n"));
 return "";
 }
 public static void initializeProcessGlobals() {

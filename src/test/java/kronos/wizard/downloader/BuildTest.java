@@ -66,7 +66,7 @@ public class BuildTest {
 		return bytes.toByteArray();
 	}
 
-	/** Starts on a 64-bit device with the player installed and clicks the button; the build is served as given. */
+	/** Starts on a 64-bit device with the player installed and clicks the button; the build is served as given (null: not found). */
 	main clickWithBuild(byte[] build, boolean launchable) throws Exception {
 		install("org.xbmc.kodi", "Kodi");
 		if (launchable) {
@@ -74,7 +74,7 @@ public class BuildTest {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(PLAYER,
 					new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 		}
-		web = new AppRun.Web(Map.of("/build64.zip", build));
+		web = new AppRun.Web(build == null ? Map.of() : Map.of("/build64.zip", build));
 		main m = AppRun.start(true, true).get();
 		main._linkto64bitbuild = web.url("/build64.zip");
 		m._label1.getObject().addTextChangedListener(new TextWatcher() {
@@ -116,6 +116,16 @@ public class BuildTest {
 		AppRun.idle();
 		assertFalse(label1.contains("Completed..."));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(m.isFinishing());
+	}
+
+	@Test
+	public void failedBuildDownloadUnpacksNothing() throws Exception {
+		main m = clickWithBuild(null, true);
+		until(() -> ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.contains("Job completed: false")));
+		AppRun.idle();
+		assertFalse(new File(m.getFilesDir(), "shared/package.zip").exists());
+		assertTrue(ShadowLog.getLogsForTag("B4A").stream().noneMatch(l -> l.msg.contains("ErrorMsg")));
 		assertFalse(m.isFinishing());
 	}
 
