@@ -55,10 +55,6 @@ final class AppRun {
 		org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
 	}
 
-	static String text(anywheresoftware.b4a.objects.TextViewWrapper<?> view) {
-		return view.getObject().getText().toString();
-	}
-
 	/** Serves the given files from 127.0.0.1 (404 for others), recording each path asked; /held answers once hold opens. */
 	static final class Web {
 		final List<String> asked = new CopyOnWriteArrayList<>();

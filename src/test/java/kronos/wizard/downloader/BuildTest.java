@@ -1,6 +1,5 @@
 package kronos.wizard.downloader;
 
-import static kronos.wizard.downloader.AppRun.text;
 import static kronos.wizard.downloader.AppRun.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +103,7 @@ public class BuildTest {
 		assertEquals("skin", Files.readString(new File(kodi, "addons.txt").toPath()));
 		assertEquals(100, main._progresscount);
 		assertTrue(label1.contains("Finishing..."));
-		assertEquals("Completed...", text(m._label1));
+		assertEquals("Completed...", m._label1.getText());
 		assertEquals(PLAYER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

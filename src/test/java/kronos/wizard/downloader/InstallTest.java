@@ -1,6 +1,5 @@
 package kronos.wizard.downloader;
 
-import static kronos.wizard.downloader.AppRun.text;
 import static kronos.wizard.downloader.AppRun.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +66,7 @@ public class InstallTest {
 		main m = startServing().get();
 		m._btndownload.getObject().performClick();
 		until(() -> app().peekNextStartedActivity() != null);
-		assertTrue(text(m._label1), text(m._label1).matches("Downloading Kodi 64 Bit\\.\\.\\. \\d+KB / 40KB"));
+		assertTrue(m._label1.getText(), m._label1.getText().matches("Downloading Kodi 64 Bit\\.\\.\\. \\d+KB / 40KB"));
 		assertEquals(100, m._progressbar1.getObject().getProgress());
 		assertInstallerFor(APK);
 		assertTrue(main._installingflag);
@@ -109,14 +108,14 @@ public class InstallTest {
 		main._installingflag = true;
 		c.pause().resume();
 		AppRun.idle();
-		assertTrue(text(m._edittext1).endsWith("ERROR! Kodi Not installed\n"));
+		assertTrue(m._edittext1.getText().endsWith("ERROR! Kodi Not installed\n"));
 		assertFalse(web.asked.contains("/build64.zip"));
 
 		PackageInfo kodi = new PackageInfo();
 		kodi.packageName = "org.xbmc.kodi";
 		shadowOf(m.getPackageManager()).installPackage(kodi);
 		c.pause().resume();
-		until(() -> text(m._label1).equals("Extracting Build"));
+		until(() -> m._label1.getText().equals("Extracting Build"));
 		assertTrue(web.asked.contains("/build64.zip"));
 		assertTrue(main._kodiinstalledflag);
 	}
@@ -130,12 +129,12 @@ public class InstallTest {
 		for (int i = 0; i < m.layout.getChildCount(); i++)
 			if (m.layout.getChildAt(i) instanceof Button && ((Button) m.layout.getChildAt(i)).getText().toString().equals("Cancel"))
 				m.layout.getChildAt(i).performClick();
-		until(() -> text(m._edittext1).endsWith("Downloaded... Installing...\n"));
+		until(() -> m._edittext1.getText().endsWith("Downloaded... Installing...\n"));
 		web.hold.countDown();
 
 		main._link1 = web.url("/missing.apk");
 		m._btndownload.getObject().performClick();
-		until(() -> text(m._edittext1).endsWith("Downloaded... Installing...\n"));
+		until(() -> m._edittext1.getText().endsWith("Downloaded... Installing...\n"));
 		AppRun.idle();
 		assertNull(app().peekNextStartedActivity());
 		assertFalse(main._installingflag);

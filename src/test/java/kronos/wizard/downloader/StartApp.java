@@ -22,10 +22,10 @@ public class StartApp {
 		m.onRequestPermissionsResult(1, AppRun.STORAGE, new int[] {0, 0});
 		AppRun.idle();
 		Spinner s = m._spinner1.getObject();
-		System.out.println("label1:     " + AppRun.text(m._label1));
+		System.out.println("label1:     " + m._label1.getText());
 		for (int i = 0; i < s.getCount(); i++)
 			System.out.println("spinner1:   " + (i == s.getSelectedItemPosition() ? "(*) " : "( ) ") + s.getItemAtPosition(i));
-		System.out.println("btndownload: " + AppRun.text(m._btndownload));
-		System.out.println("edittext1:  " + AppRun.text(m._edittext1).trim());
+		System.out.println("btndownload: " + m._btndownload.getText());
+		System.out.println("edittext1:  " + m._edittext1.getText().trim());
 	}
 }

@@ -1,6 +1,5 @@
 package kronos.wizard.downloader;
 
-import static kronos.wizard.downloader.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +22,8 @@ public class StartTest {
 		assertEquals("32Bit OS", s.getItemAtPosition(0));
 		assertEquals("64Bit OS - Detected", s.getItemAtPosition(1));
 		assertEquals(1, s.getSelectedItemPosition());
-		assertEquals("Install Kronos Build 64bit", text(m._btndownload));
-		assertTrue(text(m._edittext1), text(m._edittext1).matches("\\d\\d:\\d\\d:\\d\\d: 64 Bit O/S detected!\n"));
+		assertEquals("Install Kronos Build 64bit", m._btndownload.getText());
+		assertTrue(m._edittext1.getText(), m._edittext1.getText().matches("\\d\\d:\\d\\d:\\d\\d: 64 Bit O/S detected!\n"));
 		assertEquals(m._spinner1.getTop() + m._spinner1.getHeight() + 10, m._btndownload.getTop());
 		assertEquals(5894, m.layout.getSystemUiVisibility());
 		assertTrue(new java.io.File(m.getExternalFilesDir(null), "files").isDirectory());
@@ -36,8 +35,8 @@ public class StartTest {
 		assertEquals("32Bit OS - Detected", m._spinner1.getObject().getItemAtPosition(0));
 		assertEquals("64Bit OS", m._spinner1.getObject().getItemAtPosition(1));
 		assertEquals(0, m._spinner1.getObject().getSelectedItemPosition());
-		assertEquals("Install Kronos Build 32bit", text(m._btndownload));
-		assertTrue(text(m._edittext1).endsWith("32 Bit O/S detected!\n"));
+		assertEquals("Install Kronos Build 32bit", m._btndownload.getText());
+		assertTrue(m._edittext1.getText().endsWith("32 Bit O/S detected!\n"));
 		assertEquals(main._linktokodi32bit, main._link1);
 	}
 
@@ -54,12 +53,12 @@ public class StartTest {
 	@Test
 	public void userChoosing32BitChangesButtonLinkAndLog() throws Exception {
 		main m = AppRun.start(true, true).get();
-		assertTrue(text(m._edittext1).endsWith("64 Bit O/S detected!\n"));
+		assertTrue(m._edittext1.getText().endsWith("64 Bit O/S detected!\n"));
 		m._spinner1.getObject().setSelection(0);
 		AppRun.idle();
-		assertEquals("Install Kronos build 32Bit", text(m._btndownload));
+		assertEquals("Install Kronos build 32Bit", m._btndownload.getText());
 		assertEquals(main._linktokodi32bit, main._link1);
-		assertTrue(text(m._edittext1).endsWith("32 bit O/S User Selected!\n"));
+		assertTrue(m._edittext1.getText().endsWith("32 bit O/S User Selected!\n"));
 	}
 
 	@Test
