@@ -17,12 +17,12 @@ _jobs = new java.util.HashMap<String,httpjob>();
 return "";
 }
 public static String  _startdownload(_downloaddata _dd) throws Exception{
-httpjob _j = null;
-_j = new httpjob();
-_j._initialize(getObject());
-_j._tag = (Object)(_dd);
-_jobs.put(_dd.url,_j);
-_j._download(_dd.url);
+httpjob _job = null;
+_job = new httpjob();
+_job._initialize(getObject());
+_job._tag = (Object)(_dd);
+_jobs.put(_dd.url,_job);
+_job._download(_dd.url);
 return "";
 }
 public static String  _canceldownload(String _url) throws Exception{

@@ -17,14 +17,14 @@ return "";
 }
 public Object  _getfileuri(String _filename) throws Exception{
 JavaObject _context = null;
-JavaObject _f = null;
-JavaObject _fp = null;
+JavaObject _file = null;
+JavaObject _provider = null;
 _context = new JavaObject();
 _context.InitializeContext(ba);
-_f = new JavaObject();
-_f.InitializeNewInstance("java.io.File",new Object[]{(Object)(_sharedfolder),(Object)(_filename)});
-_fp = new JavaObject();
-_fp.InitializeStatic("androidx.core.content.FileProvider");
-return _fp.RunMethod("getUriForFile",new Object[]{_context.getObject(),(Object)(B4AApplication.getPackageName()+".provider"),_f.getObject()});
+_file = new JavaObject();
+_file.InitializeNewInstance("java.io.File",new Object[]{(Object)(_sharedfolder),(Object)(_filename)});
+_provider = new JavaObject();
+_provider.InitializeStatic("androidx.core.content.FileProvider");
+return _provider.RunMethod("getUriForFile",new Object[]{_context.getObject(),(Object)(B4AApplication.getPackageName()+".provider"),_file.getObject()});
 }
 }

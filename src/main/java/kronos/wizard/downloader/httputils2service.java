@@ -13,9 +13,9 @@ public void run() {
 try {
 _job._connection = (java.net.HttpURLConnection) new java.net.URL(_job._url).openConnection();
 if (_job._cancelled) throw new java.io.IOException("Cancelled");
-java.io.File _f = java.io.File.createTempFile("httpjob",null);
-_job._tempfile = _f.getPath();
-try (java.io.InputStream _in = _job._connection.getInputStream(); java.io.OutputStream _out = new java.io.FileOutputStream(_f)) {
+java.io.File _file = java.io.File.createTempFile("httpjob",null);
+_job._tempfile = _file.getPath();
+try (java.io.InputStream _in = _job._connection.getInputStream(); java.io.OutputStream _out = new java.io.FileOutputStream(_file)) {
 _job._total = _job._connection.getContentLengthLong();
 byte[] _buffer = new byte[8192];
 long _current = 0;

@@ -371,10 +371,10 @@ public static String _linktokodi32bit = "";
 public static String _linktokodi64bit = "";
 public static String _linkto32bitbuild = "";
 public static String _linkto64bitbuild = "";
-public static boolean _speedup = false;
+public static boolean _finishing = false;
 public static int _progresscount = 0;
 public static String _filename = "";
-public static String _spkd = "";
+public static String _kodidatafolder = "";
 public static String _kodipath = "";
 public static String _pack64name = "";
 public static String _pack32name = "";
@@ -673,20 +673,20 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 anywheresoftware.b4a.phone.PackageManagerWrapper _pm = null;
-BA.IterableList _t = null;
+BA.IterableList _packages = null;
 int _ii = 0;
 if (_startupflag) { 
 _startupflag = false;
  };
 if (_installingflag) { 
 _pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_t = _pm.GetInstalledPackages();
+_packages = _pm.GetInstalledPackages();
 {
 final int step4 = 1;
-final int limit4 = (int) (_t.getSize()-1);
+final int limit4 = (int) (_packages.getSize()-1);
 _ii = (int) (0) ;
 for (;_ii <= limit4 ;_ii = _ii + step4 ) {
-if (BA.ObjectToString(_t.Get(_ii)).equalsIgnoreCase("org.xbmc.kodi")) { 
+if (BA.ObjectToString(_packages.Get(_ii)).equalsIgnoreCase("org.xbmc.kodi")) { 
 _kodiinstalledflag = true;
 _installingflag = false;
 _downloadbuild();
@@ -726,15 +726,15 @@ return "";
 }
 public static String  _buildunzipper() throws Exception{
 mostCurrent._label1.setText(BA.ObjectToCharSequence("Extracting Build"));
-if (File.Exists(_kodipath+_spkd,"")) { 
+if (File.Exists(_kodipath+_kodidatafolder,"")) { 
 Common.LogImpl("05046276","found folder",0);
  }else {
-File.MakeDir(_kodipath,_spkd);
+File.MakeDir(_kodipath,_kodidatafolder);
  };
 try {
 Common.LogImpl("05046282","Filename = "+_filename,0);
-Common.LogImpl("05046283","KODIPath&SPKD = "+_kodipath+_spkd,0);
-_arc.UnZip(processBA,_filename,_kodipath+_spkd,"zRestore");
+Common.LogImpl("05046283","KODIPath&SPKD = "+_kodipath+_kodidatafolder,0);
+_arc.UnZip(processBA,_filename,_kodipath+_kodidatafolder,"zRestore");
  } 
        catch (Exception e13) {
 			processBA.setLastException(e13);
@@ -836,24 +836,24 @@ this.state = -1;
 public static  void  _msgbox_result(int _result) throws Exception{
 }
 public static String  _checkinstalledapps() throws Exception{
-anywheresoftware.b4a.phone.PackageManagerWrapper _s = null;
-BA.IterableList _q = null;
-String _i = "";
-_s = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_q = _s.GetInstalledPackages();
+anywheresoftware.b4a.phone.PackageManagerWrapper _pm = null;
+BA.IterableList _packages = null;
+String _pck = "";
+_pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
+_packages = _pm.GetInstalledPackages();
 mostCurrent._checklist.Clear();
 {
-final anywheresoftware.b4a.BA.IterableList group3 = _q;
+final anywheresoftware.b4a.BA.IterableList group3 = _packages;
 final int groupLen3 = group3.getSize()
 ;int index3 = 0;
 ;
 for (; index3 < groupLen3;index3++){
-_i = BA.ObjectToString(group3.Get(index3));
-_s.GetApplicationLabel(_i);
-if (_i.equalsIgnoreCase("org.xbmc.kodi")) { 
+_pck = BA.ObjectToString(group3.Get(index3));
+_pm.GetApplicationLabel(_pck);
+if (_pck.equalsIgnoreCase("org.xbmc.kodi")) { 
  };
-Common.LogImpl("04653065",_i,0);
-mostCurrent._checklist.Add((Object)(_s.GetApplicationLabel(_i)));
+Common.LogImpl("04653065",_pck,0);
+mostCurrent._checklist.Add((Object)(_pm.GetApplicationLabel(_pck)));
  }
 };
 return "";
@@ -1071,11 +1071,11 @@ File.Delete(_path,_file);
 return "";
 }
 public static String  _displayprogression() throws Exception{
-if (_progresscount>99 && !_speedup) { 
+if (_progresscount>99 && !_finishing) { 
 mostCurrent._progressbar1.setIndeterminate(true);
 _logmessage("Finishing...");
 mostCurrent._label1.setText(BA.ObjectToCharSequence("Finishing..."));
-_speedup = true;
+_finishing = true;
  }else {
 mostCurrent._progressbar1.setProgress(_progresscount);
  };
@@ -1130,7 +1130,7 @@ public static anywheresoftware.b4a.keywords.LayoutValues  _getrealsize() throws 
 anywheresoftware.b4a.keywords.LayoutValues _v = null;
 JavaObject _jo1 = null;
 JavaObject _jo2 = null;
-JavaObject _sp = null;
+JavaObject _size = null;
 anywheresoftware.b4a.phone.Phone _p = null;
 _v = new anywheresoftware.b4a.keywords.LayoutValues();
 _p = new anywheresoftware.b4a.phone.Phone();
@@ -1139,11 +1139,11 @@ _jo1 = new JavaObject();
 _jo1.InitializeContext(processBA);
 _jo2 = new JavaObject();
 _jo2.setObject((java.lang.Object)(_jo1.RunMethodJO("getSystemService",new Object[]{(Object)("window")}).RunMethod("getDefaultDisplay",(Object[])(Common.Null))));
-_sp = new JavaObject();
-_sp.InitializeNewInstance("android.graphics.Point",(Object[])(Common.Null));
-_jo2.RunMethod("getRealSize",new Object[]{_sp.getObject()});
-_v.Width = (int) (BA.ObjectToNumber(_sp.GetField("x")));
-_v.Height = (int) (BA.ObjectToNumber(_sp.GetField("y")));
+_size = new JavaObject();
+_size.InitializeNewInstance("android.graphics.Point",(Object[])(Common.Null));
+_jo2.RunMethod("getRealSize",new Object[]{_size.getObject()});
+_v.Width = (int) (BA.ObjectToNumber(_size.GetField("x")));
+_v.Height = (int) (BA.ObjectToNumber(_size.GetField("y")));
  }else {
 _v.Width = (int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 _v.Height = (int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
@@ -1165,11 +1165,11 @@ _linkto32bitbuild = "";
 _linkto64bitbuild = "";
 _linkto32bitbuild = "https://builds.example/KodiBuilds/Kronos/32bit/build_32bit.zip";
 _linkto64bitbuild = "https://builds.example/KodiBuilds/Kronos/64bit/build_64bit.zip";
-_speedup = false;
+_finishing = false;
 _progresscount = (int) (0);
 _filename = "";
-_spkd = "";
-_spkd = ".kodi";
+_kodidatafolder = "";
+_kodidatafolder = ".kodi";
 _kodipath = "";
 _kodipath = File.getDirRootExternal()+"/Android/data/org.xbmc.kodi/files/";
 _pack64name = "";
@@ -1202,24 +1202,24 @@ public static String  _label1_click() throws Exception{
 return "";
 }
 public static String  _listinstalledapps() throws Exception{
-anywheresoftware.b4a.phone.PackageManagerWrapper _s = null;
-BA.IterableList _q = null;
-String _i = "";
-_s = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_q = _s.GetInstalledPackages();
+anywheresoftware.b4a.phone.PackageManagerWrapper _pm = null;
+BA.IterableList _packages = null;
+String _pck = "";
+_pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
+_packages = _pm.GetInstalledPackages();
 mostCurrent._initiallist.Clear();
 {
-final anywheresoftware.b4a.BA.IterableList group3 = _q;
+final anywheresoftware.b4a.BA.IterableList group3 = _packages;
 final int groupLen3 = group3.getSize()
 ;int index3 = 0;
 ;
 for (; index3 < groupLen3;index3++){
-_i = BA.ObjectToString(group3.Get(index3));
-_s.GetApplicationLabel(_i);
-if (_i.equalsIgnoreCase("org.xbmc.kodi")) { 
+_pck = BA.ObjectToString(group3.Get(index3));
+_pm.GetApplicationLabel(_pck);
+if (_pck.equalsIgnoreCase("org.xbmc.kodi")) { 
 _kodiinstalledflag = true;};
-Common.LogImpl("04587530",_i,0);
-mostCurrent._initiallist.Add((Object)(_s.GetApplicationLabel(_i)));
+Common.LogImpl("04587530",_pck,0);
+mostCurrent._initiallist.Add((Object)(_pm.GetApplicationLabel(_pck)));
  }
 };
 return "";
