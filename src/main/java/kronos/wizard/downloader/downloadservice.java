@@ -20,7 +20,7 @@ public static String  _startdownload(_downloaddata _dd) throws Exception{
 httpjob _job = null;
 _job = new httpjob();
 _job._initialize(getObject());
-_job._tag = (Object)(_dd);
+_job._tag = _dd;
 _jobs.put(_dd.url,_job);
 _job._download(_dd.url);
 return "";
@@ -32,14 +32,14 @@ _jobs.get(_url)._cancel();
 return "";
 }
 public static String  _jobprogress(httpjob _job,long _current) throws Exception{
-_downloaddata _dd = (_downloaddata)(_job._tag);
-Common.CallSubDelayed3(main.processBA,_dd.Target,_dd.EventName+"_Progress",(Object)(_current),(Object)(_job._total));
+_downloaddata _dd = (_downloaddata) _job._tag;
+Common.CallSubDelayed3(main.processBA,_dd.Target,_dd.EventName+"_Progress",_current,_job._total);
 return "";
 }
 public static String  _jobdone(httpjob _job) throws Exception{
-_downloaddata _dd = (_downloaddata)(_job._tag);
+_downloaddata _dd = (_downloaddata) _job._tag;
 _jobs.remove(_dd.url);
-Common.CallSubDelayed2(main.processBA,_dd.Target,_dd.EventName+"_Complete",(Object)(_job));
+Common.CallSubDelayed2(main.processBA,_dd.Target,_dd.EventName+"_Complete",_job);
 return "";
 }
 }

@@ -22,9 +22,9 @@ JavaObject _provider = null;
 _context = new JavaObject();
 _context.InitializeContext(ba);
 _file = new JavaObject();
-_file.InitializeNewInstance("java.io.File",new Object[]{(Object)(_sharedfolder),(Object)(_filename)});
+_file.InitializeNewInstance("java.io.File",new Object[]{_sharedfolder,_filename});
 _provider = new JavaObject();
 _provider.InitializeStatic("androidx.core.content.FileProvider");
-return _provider.RunMethod("getUriForFile",new Object[]{_context.getObject(),(Object)(B4AApplication.getPackageName()+".provider"),_file.getObject()});
+return _provider.RunMethod("getUriForFile",new Object[]{_context.getObject(),B4AApplication.getPackageName()+".provider",_file.getObject()});
 }
 }

@@ -31,7 +31,7 @@ return "";
 public File.InputStreamWrapper  _getinputstream() throws Exception{
 File.InputStreamWrapper _in = null;
 _in = new File.InputStreamWrapper();
-_in.setObject((java.io.InputStream)(new java.io.FileInputStream(_tempfile)));
+_in.setObject(new java.io.FileInputStream(_tempfile));
 return _in;
 }
 public String  _release() throws Exception{

@@ -22,7 +22,7 @@ long _current = 0;
 for (int _n; (_n = _in.read(_buffer)) > 0;) {
 _out.write(_buffer,0,_n);
 _current += _n;
-Common.CallSubDelayed3(main.processBA,_job._target,"JobProgress",(Object)(_job),(Object)(_current));
+Common.CallSubDelayed3(main.processBA,_job._target,"JobProgress",_job,_current);
 }
 }
 if (_job._cancelled) throw new java.io.IOException("Cancelled");
@@ -31,7 +31,7 @@ _job._success = true;
 _job._success = false;
 Common.LogImpl("0","Download failed: "+_job._url+": "+e,0);
 }
-Common.CallSubDelayed2(main.processBA,_job._target,"JobDone",(Object)(_job));
+Common.CallSubDelayed2(main.processBA,_job._target,"JobDone",_job);
 }
 }).start();
 return "";

@@ -516,20 +516,20 @@ case 20:
 this.state = 21;
 _lv = _getrealsize();
 _jo = new JavaObject();
-_jo.setObject((java.lang.Object)(mostCurrent._activity.getObject()));
-_jo.RunMethod("setBottom",new Object[]{(Object)(_lv.Height)});
-_jo.RunMethod("setRight",new Object[]{(Object)(_lv.Width)});
+_jo.setObject(mostCurrent._activity.getObject());
+_jo.RunMethod("setBottom",new Object[]{_lv.Height});
+_jo.RunMethod("setRight",new Object[]{_lv.Width});
 mostCurrent._activity.setHeight(_lv.Height);
 mostCurrent._activity.setWidth(_lv.Width);
 mostCurrent._activity.LoadLayout("1",mostCurrent.activityBA);
 _awake.KeepAlive(processBA,true);
 mostCurrent._checklist.Initialize();
 mostCurrent._initiallist.Initialize();
-mostCurrent._label1.setTop(Common.DipToCurrent((int) (30)));
-mostCurrent._progressbar1.setTop(Common.DipToCurrent((int) (14)));
-mostCurrent._spinner1.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+Common.DipToCurrent((int) (10))));
-mostCurrent._btndownload.setTop((int) (mostCurrent._spinner1.getTop()+mostCurrent._spinner1.getHeight()+Common.DipToCurrent((int) (10))));
-mostCurrent._edittext1.setTop((int) (mostCurrent._btndownload.getTop()+mostCurrent._btndownload.getHeight()+Common.DipToCurrent((int) (10))));
+mostCurrent._label1.setTop(Common.DipToCurrent(30));
+mostCurrent._progressbar1.setTop(Common.DipToCurrent(14));
+mostCurrent._spinner1.setTop(mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+Common.DipToCurrent(10));
+mostCurrent._btndownload.setTop(mostCurrent._spinner1.getTop()+mostCurrent._spinner1.getHeight()+Common.DipToCurrent(10));
+mostCurrent._edittext1.setTop(mostCurrent._btndownload.getTop()+mostCurrent._btndownload.getHeight()+Common.DipToCurrent(10));
 Common.LogImpl("0131127","Loading...",0);
 if (true) break;
 
@@ -547,7 +547,7 @@ mostCurrent._myosarch = "64";
 mostCurrent._spinner1.Add("32Bit OS");
 mostCurrent._spinner1.Add("64Bit OS - Detected");
 mostCurrent._btndownload.setText(BA.ObjectToCharSequence("Install "+mostCurrent._pack64name));
-mostCurrent._spinner1.setSelectedIndex((int) (1));
+mostCurrent._spinner1.setSelectedIndex(1);
 _link1 = _linktokodi64bit;
 _logmessage("64 Bit O/S detected!");
 mostCurrent._btndownload.RequestFocus();
@@ -559,7 +559,7 @@ mostCurrent._myosarch = "32";
 mostCurrent._spinner1.Add("32Bit OS - Detected");
 mostCurrent._spinner1.Add("64Bit OS");
 mostCurrent._btndownload.setText(BA.ObjectToCharSequence("Install "+mostCurrent._pack32name));
-mostCurrent._spinner1.setSelectedIndex((int) (0));
+mostCurrent._spinner1.setSelectedIndex(0);
 _link1 = _linktokodi32bit;
 _logmessage("32 Bit O/S detected!");
 mostCurrent._btndownload.RequestFocus();
@@ -628,14 +628,14 @@ case 6:
 this.state = 9;
 this.catchState = 8;
 _jo = new JavaObject();
-_jo.setObject((java.lang.Object)(mostCurrent._activity.getObject()));
-Common.Sleep(mostCurrent.activityBA,this,(int) (300));
+_jo.setObject(mostCurrent._activity.getObject());
+Common.Sleep(mostCurrent.activityBA,this,300);
 this.state = 11;
 return;
 case 11:
 this.state = 9;
 // immersive sticky full screen
-_jo.RunMethod("setSystemUiVisibility",new Object[]{(Object)(5894)});
+_jo.RunMethod("setSystemUiVisibility",new Object[]{5894});
  if (true) break;
 
 case 8:
@@ -683,8 +683,8 @@ _pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
 _packages = _pm.GetInstalledPackages();
 {
 final int step4 = 1;
-final int limit4 = (int) (_packages.getSize()-1);
-_ii = (int) (0) ;
+final int limit4 = _packages.getSize()-1;
+_ii = 0;
 for (;_ii <= limit4 ;_ii = _ii + step4 ) {
 if (BA.ObjectToString(_packages.Get(_ii)).equalsIgnoreCase("org.xbmc.kodi")) { 
 _kodiinstalledflag = true;
@@ -699,7 +699,7 @@ _logmessage("ERROR! Kodi Not installed");};
 return "";
 }
 public static String  _btncancel_click() throws Exception{
-Common.CallSubDelayed2(processBA,(Object)(mostCurrent._downloadservice.getObject()),"CancelDownload",(Object)(_link1));
+Common.CallSubDelayed2(processBA,mostCurrent._downloadservice.getObject(),"CancelDownload",_link1);
 return "";
 }
 public static String  _btndownload_click() throws Exception{
@@ -715,8 +715,8 @@ _logmessage("Downloading Kodi 32 Bit... ");
 Common.LogImpl("03735565","Downloading Kodi 32 Bit... ",0);
  };
 _dd.EventName = "dd";
-_dd.Target = (Object)(kronos.wizard.downloader.main.getObject());
-Common.CallSubDelayed2(processBA,(Object)(mostCurrent._downloadservice.getObject()),"StartDownload",(Object)(_dd));
+_dd.Target = kronos.wizard.downloader.main.getObject();
+Common.CallSubDelayed2(processBA,mostCurrent._downloadservice.getObject(),"StartDownload",_dd);
  }else {
 Common.LogImpl("03735576","Kodi is installed!",0);
 _logmessage("Kodi is installed!");
@@ -748,13 +748,13 @@ JavaObject _jo2 = null;
 _jo1 = new JavaObject();
 _jo1.InitializeContext(processBA);
 _jo2 = new JavaObject();
-_jo2.setObject((java.lang.Object)(_jo1.RunMethod("getPackageManager",(Object[])(Common.Null))));
+_jo2.setObject(_jo1.RunMethod("getPackageManager",(Object[])(Common.Null)));
 return BA.ObjectToBoolean(_jo2.RunMethod("canRequestPackageInstalls",(Object[])(Common.Null)));
 }
 public static Common.ResumableSubWrapper  _checkinstallationrequirements() throws Exception{
 ResumableSub_CheckInstallationRequirements rsub = new ResumableSub_CheckInstallationRequirements(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_CheckInstallationRequirements extends BA.ResumableSub {
 public ResumableSub_CheckInstallationRequirements(kronos.wizard.downloader.main parent) {
@@ -806,7 +806,7 @@ this.state = 10;
 _result = (Integer) result[0];
 _in = new IntentWrapper();
 _in.Initialize("android.settings.MANAGE_UNKNOWN_APP_SOURCES","package:"+B4AApplication.getPackageName());
-Common.StartActivity(processBA,(Object)(_in.getObject()));
+Common.StartActivity(processBA,_in.getObject());
 Common.WaitFor("activity_resume", processBA, this, null);
 this.state = 12;
 return;
@@ -853,7 +853,7 @@ _pm.GetApplicationLabel(_pck);
 if (_pck.equalsIgnoreCase("org.xbmc.kodi")) { 
  };
 Common.LogImpl("04653065",_pck,0);
-mostCurrent._checklist.Add((Object)(_pm.GetApplicationLabel(_pck)));
+mostCurrent._checklist.Add(_pm.GetApplicationLabel(_pck));
  }
 };
 return "";
@@ -870,7 +870,7 @@ if (Phone.getSdkVersion()>=17 && Phone.getSdkVersion()<21) {
 _jo1 = new JavaObject();
 _jo1.InitializeContext(processBA);
 _jo2 = new JavaObject();
-_jo2.setObject((java.lang.Object)(_jo1.RunMethod("getContentResolver",(Object[])(Common.Null))));
+_jo2.setObject(_jo1.RunMethod("getContentResolver",(Object[])(Common.Null)));
 _settings = new JavaObject();
 _settings.InitializeStatic("android.provider.Settings.Global");
 return "1".equals(_settings.RunMethod("getString",new Object[]{_jo2.getObject(),"install_non_market_apps"}));
@@ -921,8 +921,8 @@ this.state = 3;
 case 3:
 this.state = 4;
 _o = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
-_o.setObject((java.io.OutputStream)(File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"package.zip",false).getObject()));
-File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_o.getObject()));
+_o.setObject(File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"package.zip",false).getObject());
+File.Copy2(_job._getinputstream().getObject(),_o.getObject());
 _o.Close();
 parent._filename = parent.mostCurrent._starter._provider._sharedfolder+"/package.zip";
 Common.LogImpl("04849678","Filename = "+parent._filename,0);
@@ -940,8 +940,8 @@ if (true) return ;
 public static  void  _complete(boolean _success) throws Exception{
 }
 public static String  _dbd_progress(long _current,long _total) throws Exception{
-mostCurrent._progressbar1.setProgress((int) (((double)(_current)/(double)_total)*100));
-mostCurrent._label1.setText(BA.ObjectToCharSequence(Common.NumberFormat(_current/(double)1024,(int) (0),(int) (0))+"KB / "+Common.NumberFormat(_total/(double)1024,(int) (0),(int) (0))+"KB"));
+mostCurrent._progressbar1.setProgress((int) ((double)_current/_total*100));
+mostCurrent._label1.setText(BA.ObjectToCharSequence(Common.NumberFormat(_current/(double)1024,0,0)+"KB / "+Common.NumberFormat(_total/(double)1024,0,0)+"KB"));
 return "";
 }
 public static void  _dd_complete(httpjob _job) throws Exception{
@@ -997,8 +997,8 @@ this.state = 6;
 case 6:
 this.state = 7;
 _o = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
-_o.setObject((java.io.OutputStream)(File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"emu.apk",false).getObject()));
-File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_o.getObject()));
+_o.setObject(File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"emu.apk",false).getObject());
+File.Copy2(_job._getinputstream().getObject(),_o.getObject());
 _o.Close();
 _i = new IntentWrapper();
 if (true) break;
@@ -1027,7 +1027,7 @@ case 12:
 this.state = 13;
 Common.LogImpl("03866646","Opening Kodi Installer...",0);
 parent._installingflag = true;
-Common.StartActivity(processBA,(Object)(_i.getObject()));
+Common.StartActivity(processBA,_i.getObject());
  if (true) break;
 
 case 13:
@@ -1043,11 +1043,11 @@ this.state = -1;
 }
 }
 public static String  _dd_progress(long _current,long _total) throws Exception{
-mostCurrent._progressbar1.setProgress((int) (((double)(_current)/(double)_total)*100));
+mostCurrent._progressbar1.setProgress((int) ((double)_current/_total*100));
 if (_myosarch.equals("64")) { 
-mostCurrent._label1.setText(BA.ObjectToCharSequence("Downloading Kodi 64 Bit... "+Common.NumberFormat(_current/(double)1024,(int) (0),(int) (0))+"KB / "+Common.NumberFormat(_total/(double)1024,(int) (0),(int) (0))+"KB"));
+mostCurrent._label1.setText(BA.ObjectToCharSequence("Downloading Kodi 64 Bit... "+Common.NumberFormat(_current/(double)1024,0,0)+"KB / "+Common.NumberFormat(_total/(double)1024,0,0)+"KB"));
  }else {
-mostCurrent._label1.setText(BA.ObjectToCharSequence("Downloading Kodi 32 Bit... "+Common.NumberFormat(_current/(double)1024,(int) (0),(int) (0))+"KB / "+Common.NumberFormat(_total/(double)1024,(int) (0),(int) (0))+"KB"));
+mostCurrent._label1.setText(BA.ObjectToCharSequence("Downloading Kodi 32 Bit... "+Common.NumberFormat(_current/(double)1024,0,0)+"KB / "+Common.NumberFormat(_total/(double)1024,0,0)+"KB"));
  };
 return "";
 }
@@ -1092,8 +1092,8 @@ _dd.url = _linkto64bitbuild;
 _dd.url = _linkto32bitbuild;
  };
 _dd.EventName = "Dbd";
-_dd.Target = (Object)(kronos.wizard.downloader.main.getObject());
-Common.CallSubDelayed2(processBA,(Object)(mostCurrent._downloadservice.getObject()),"StartDownload",(Object)(_dd));
+_dd.Target = kronos.wizard.downloader.main.getObject();
+Common.CallSubDelayed2(processBA,mostCurrent._downloadservice.getObject(),"StartDownload",_dd);
 return "";
 }
 public static String  _extractdone() throws Exception{
@@ -1101,12 +1101,12 @@ IntentWrapper _i = null;
 _logmessage("Completed...");
 mostCurrent._label1.setText(BA.ObjectToCharSequence("Completed..."));
 mostCurrent._progressbar1.setIndeterminate(false);
-mostCurrent._progressbar1.setProgress((int) (100));
-mostCurrent._progressbar1.SetVisibleAnimated((int) (500),false);
+mostCurrent._progressbar1.setProgress(100);
+mostCurrent._progressbar1.SetVisibleAnimated(500,false);
 try {
 _i = new IntentWrapper();
 _i = new PackageManagerWrapper().GetApplicationIntent("org.xbmc.kodi");
-Common.StartActivity(processBA,(Object)(_i.getObject()));
+Common.StartActivity(processBA,_i.getObject());
  } 
        catch (Exception e7) {
 			processBA.setLastException(e7);
@@ -1124,7 +1124,7 @@ Common.LogImpl("04915207","Found... "+_kodipath+"/",0);
 return "";
 }
 public static String  _getfilename(String _path) throws Exception{
-return _path.substring((int) (_path.lastIndexOf("/")+1));
+return _path.substring(_path.lastIndexOf("/")+1);
 }
 public static anywheresoftware.b4a.keywords.LayoutValues  _getrealsize() throws Exception{
 anywheresoftware.b4a.keywords.LayoutValues _v = null;
@@ -1138,17 +1138,17 @@ if (Phone.getSdkVersion()>=17) {
 _jo1 = new JavaObject();
 _jo1.InitializeContext(processBA);
 _jo2 = new JavaObject();
-_jo2.setObject((java.lang.Object)(_jo1.RunMethodJO("getSystemService",new Object[]{(Object)("window")}).RunMethod("getDefaultDisplay",(Object[])(Common.Null))));
+_jo2.setObject(_jo1.RunMethodJO("getSystemService",new Object[]{"window"}).RunMethod("getDefaultDisplay",(Object[])(Common.Null)));
 _size = new JavaObject();
 _size.InitializeNewInstance("android.graphics.Point",(Object[])(Common.Null));
 _jo2.RunMethod("getRealSize",new Object[]{_size.getObject()});
 _v.Width = (int) (BA.ObjectToNumber(_size.GetField("x")));
 _v.Height = (int) (BA.ObjectToNumber(_size.GetField("y")));
  }else {
-_v.Width = (int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
-_v.Height = (int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+_v.Width = (int) (Common.PerXToCurrent(100,mostCurrent.activityBA));
+_v.Height = (int) (Common.PerYToCurrent(100,mostCurrent.activityBA));
  };
-_v.Scale = (float) (Common.DipToCurrent((int) (100))/(double)100);
+_v.Scale = (float) (Common.DipToCurrent(100)/(double)100);
 return _v;
 }
 public static String  _globals() throws Exception{
@@ -1166,7 +1166,7 @@ _linkto64bitbuild = "";
 _linkto32bitbuild = "https://builds.example/KodiBuilds/Kronos/32bit/build_32bit.zip";
 _linkto64bitbuild = "https://builds.example/KodiBuilds/Kronos/64bit/build_64bit.zip";
 _finishing = false;
-_progresscount = (int) (0);
+_progresscount = 0;
 _filename = "";
 _kodidatafolder = "";
 _kodidatafolder = ".kodi";
@@ -1219,7 +1219,7 @@ _pm.GetApplicationLabel(_pck);
 if (_pck.equalsIgnoreCase("org.xbmc.kodi")) { 
 _kodiinstalledflag = true;};
 Common.LogImpl("04587530",_pck,0);
-mostCurrent._initiallist.Add((Object)(_pm.GetApplicationLabel(_pck)));
+mostCurrent._initiallist.Add(_pm.GetApplicationLabel(_pck));
  }
 };
 return "";
@@ -1263,7 +1263,7 @@ _i.setFlags(Bit.Or(_i.getFlags(),Bit.And((int)(0xffffffff),(int)(1))));
 _i.Initialize("android.intent.action.VIEW","file://"+File.Combine(mostCurrent._starter._provider._sharedfolder,"2nd_app.apk"));
 _i.SetType("application/vnd.android.package-archive");
  };
-Common.StartActivity(processBA,(Object)(_i.getObject()));
+Common.StartActivity(processBA,_i.getObject());
 return "";
 }
 public static String  _spinner1_itemclick(int _position,Object _value) throws Exception{
@@ -1291,14 +1291,14 @@ _progresscount = (int) (_progressvalue);
 default:
  break;
 }
-Common.CallSubDelayed(processBA,(Object)(kronos.wizard.downloader.main.getObject()),"DisplayProgression");
+Common.CallSubDelayed(processBA,kronos.wizard.downloader.main.getObject(),"DisplayProgression");
 return "";
 }
 public static String  _zrestore_zipresult(int _eventtype,String _errormsg) throws Exception{
 // ArchiverPlusZip event type values
 switch (BA.switchObjectToInt(_eventtype,0,2,3)) {
 case 0:
-Common.CallSubDelayed(processBA,(Object)(kronos.wizard.downloader.main.getObject()),"Extractdone");
+Common.CallSubDelayed(processBA,kronos.wizard.downloader.main.getObject(),"Extractdone");
  break;
 case 1:
 Common.LogImpl("05177351"," ERROR / ErrorMsg="+_errormsg,Colors.Red);
