@@ -349,8 +349,7 @@ private static void initializeGlobals() {
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
-            processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
+            processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, new Object[] {permissions[i], grantResults[i] == 0});
         }
             
     }
@@ -849,7 +848,6 @@ final int groupLen3 = group3.getSize()
 ;
 for (; index3 < groupLen3;index3++){
 _pck = BA.ObjectToString(group3.Get(index3));
-_pm.GetApplicationLabel(_pck);
 if (_pck.equalsIgnoreCase("org.xbmc.kodi")) { 
  };
 Common.LogImpl("04653065",_pck,0);
@@ -920,8 +918,7 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_o = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
-_o.setObject(File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"package.zip",false).getObject());
+_o = File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"package.zip",false);
 File.Copy2(_job._getinputstream().getObject(),_o.getObject());
 _o.Close();
 parent._filename = parent.mostCurrent._starter._provider._sharedfolder+"/package.zip";
@@ -996,8 +993,7 @@ this.state = 6;
 
 case 6:
 this.state = 7;
-_o = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
-_o.setObject(File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"emu.apk",false).getObject());
+_o = File.OpenOutput(parent.mostCurrent._starter._provider._sharedfolder,"emu.apk",false);
 File.Copy2(_job._getinputstream().getObject(),_o.getObject());
 _o.Close();
 _i = new IntentWrapper();
@@ -1104,7 +1100,6 @@ mostCurrent._progressbar1.setIndeterminate(false);
 mostCurrent._progressbar1.setProgress(100);
 mostCurrent._progressbar1.SetVisibleAnimated(500,false);
 try {
-_i = new IntentWrapper();
 _i = new PackageManagerWrapper().GetApplicationIntent("org.xbmc.kodi");
 Common.StartActivity(processBA,_i.getObject());
  } 
@@ -1131,9 +1126,7 @@ anywheresoftware.b4a.keywords.LayoutValues _v = null;
 JavaObject _jo1 = null;
 JavaObject _jo2 = null;
 JavaObject _size = null;
-anywheresoftware.b4a.phone.Phone _p = null;
 _v = new anywheresoftware.b4a.keywords.LayoutValues();
-_p = new anywheresoftware.b4a.phone.Phone();
 if (Phone.getSdkVersion()>=17) { 
 _jo1 = new JavaObject();
 _jo1.InitializeContext(processBA);
@@ -1157,29 +1150,20 @@ _kodiinstalledflag = false;
 _installingflag = false;
 mostCurrent._initiallist = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._checklist = new anywheresoftware.b4a.objects.collections.List();
-_linktokodi32bit = "";
-_linktokodi64bit = "";
 _linktokodi32bit = "https://builds.example/KodiBuilds/Kronos/kodi_apps/32bit_18.6/kodi.apk";
 _linktokodi64bit = "https://builds.example/KodiBuilds/Kronos/kodi_apps/64bit_18.6/kodi.apk";
-_linkto32bitbuild = "";
-_linkto64bitbuild = "";
 _linkto32bitbuild = "https://builds.example/KodiBuilds/Kronos/32bit/build_32bit.zip";
 _linkto64bitbuild = "https://builds.example/KodiBuilds/Kronos/64bit/build_64bit.zip";
 _finishing = false;
 _progresscount = 0;
 _filename = "";
-_kodidatafolder = "";
 _kodidatafolder = ".kodi";
-_kodipath = "";
 _kodipath = File.getDirRootExternal()+"/Android/data/org.xbmc.kodi/files/";
-_pack64name = "";
-_pack32name = "";
 _pack64name = "Kronos Build 64bit";
 _pack32name = "Kronos Build 32bit";
 mostCurrent._label1 = new LabelWrapper();
 mostCurrent._panel1 = new B4XViewWrapper();
 mostCurrent._progressbar1 = new ProgressBarWrapper();
-mostCurrent._label1 = new LabelWrapper();
 mostCurrent._edittext1 = new EditTextWrapper();
 mostCurrent._btndownload = new ButtonWrapper();
 mostCurrent._spinner1 = new SpinnerWrapper();
@@ -1215,7 +1199,6 @@ final int groupLen3 = group3.getSize()
 ;
 for (; index3 < groupLen3;index3++){
 _pck = BA.ObjectToString(group3.Get(index3));
-_pm.GetApplicationLabel(_pck);
 if (_pck.equalsIgnoreCase("org.xbmc.kodi")) { 
 _kodiinstalledflag = true;};
 Common.LogImpl("04587530",_pck,0);
