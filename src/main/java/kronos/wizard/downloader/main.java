@@ -168,7 +168,7 @@ public class main extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (mi.addToBar) {
-				    android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+				    android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -181,7 +181,7 @@ public class main extends Activity implements B4AActivity{
 	}
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -349,7 +349,7 @@ private static void initializeGlobals() {
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, new Object[] {permissions[i], grantResults[i] == 0});
+            processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED});
         }
             
     }
@@ -1010,7 +1010,7 @@ this.state = 11;
 case 9:
 this.state = 12;
 _i.Initialize("android.intent.action.INSTALL_PACKAGE",BA.ObjectToString(parent.mostCurrent._starter._provider._getfileuri("emu.apk")));
-_i.setFlags(Bit.Or(_i.getFlags(),Bit.And((int)(0xffffffff),(int)(1))));
+_i.setFlags(Bit.Or(_i.getFlags(),Intent.FLAG_GRANT_READ_URI_PERMISSION));
  if (true) break;
 
 case 11:
@@ -1241,7 +1241,7 @@ File.Copy(File.getDirAssets(),"2nd_app.apk",mostCurrent._starter._provider._shar
 _i = new IntentWrapper();
 if (Phone.getSdkVersion()>=24) { 
 _i.Initialize("android.intent.action.INSTALL_PACKAGE",BA.ObjectToString(mostCurrent._starter._provider._getfileuri("2nd_app.apk")));
-_i.setFlags(Bit.Or(_i.getFlags(),Bit.And((int)(0xffffffff),(int)(1))));
+_i.setFlags(Bit.Or(_i.getFlags(),Intent.FLAG_GRANT_READ_URI_PERMISSION));
  }else {
 _i.Initialize("android.intent.action.VIEW","file://"+File.Combine(mostCurrent._starter._provider._sharedfolder,"2nd_app.apk"));
 _i.SetType("application/vnd.android.package-archive");
